@@ -1,0 +1,33 @@
+package jp.co.cyvabex.kbalancetiger;
+
+import android.graphics.Bitmap;
+
+import cn.com.cyvabex.GifView;
+
+import java.util.concurrent.ExecutionException;
+
+public class ImageViewSet {
+	private String   url   = null;
+	public ImageViewSet(String url2){
+		url = url2;
+	}
+	public GifView GifImageViewGet(GifView gifView){
+		//ImageViewを設定する
+		HttpInputStream task = new HttpInputStream(url, gifView);
+
+		Bitmap bitmap = null;
+		try {
+			bitmap = task.execute().get();				
+			if(bitmap == null) gifView = null;
+			
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+			gifView = null;
+		} catch (ExecutionException e) {
+			e.printStackTrace();
+			gifView = null;
+		}
+		return gifView;
+	}
+
+}
