@@ -44,7 +44,6 @@ public class MyUtilsTest {
 	@Test
 	public void reviewDialogOpensMarketOrWaits() {
 		Activity activity = Robolectric.setupActivity(AppsWebViewActivity.class);
-		shadowOf(activity).getNextStartedActivity();
 		MyrequestReviewDialog later = showReviewDialog(activity);
 		later.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

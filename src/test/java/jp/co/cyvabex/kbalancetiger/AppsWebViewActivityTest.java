@@ -68,23 +68,25 @@ public class AppsWebViewActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
+	private static String placement(View button) {
+		LinearLayout.LayoutParams size = (LinearLayout.LayoutParams) button.getLayoutParams();
+		return size.width + "x" + size.height + " at " + size.leftMargin + "," + size.topMargin + ","
+				+ size.rightMargin + "," + size.bottomMargin;
+	}
+
 	@Test
 	@Config(qualifiers = "w1280dp-h2000dp-mdpi")
 	public void buttonsScaleTo640PxScreenAndShowTheirStates() {
 		AppsWebViewActivity activity = launch();
 		View back = activity.findViewById(R.id.back_button);
-		LinearLayout.LayoutParams size = (LinearLayout.LayoutParams) back.getLayoutParams();
-		assertEquals("320x160 at 20,16,40,8", size.width + "x" + size.height + " at " + size.leftMargin + ","
-				+ size.topMargin + "," + size.rightMargin + "," + size.bottomMargin);
+		assertEquals("320x160 at 20,16,40,8", placement(back));
 		back.setPressed(true);
 		assertEquals(R.drawable.back_tap, shadowOf(back.getBackground().getCurrent()).getCreatedFromResId());
 		back.setPressed(false);
 		assertEquals(R.drawable.back_normal, shadowOf(back.getBackground().getCurrent()).getCreatedFromResId());
 
 		View store = activity.findViewById(R.id.store_button);
-		size = (LinearLayout.LayoutParams) store.getLayoutParams();
-		assertEquals("320x160 at 16,16,16,16", size.width + "x" + size.height + " at " + size.leftMargin + ","
-				+ size.topMargin + "," + size.rightMargin + "," + size.bottomMargin);
+		assertEquals("320x160 at 16,16,16,16", placement(store));
 		store.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Transformation faded = new Transformation();
 		store.getAnimation().getTransformation(0, faded);
