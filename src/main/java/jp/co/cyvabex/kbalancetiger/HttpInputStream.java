@@ -66,12 +66,11 @@ public class HttpInputStream extends AsyncTask<Void, Void, Bitmap> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			if(format.equals("PNG")) bitmap = BitmapFactory.decodeStream(input);
-			else if(format.equals("GIF")) {
-				gif.setGifImage(input);
-				bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-			}
+		}
+		if(format.equals("PNG")) bitmap = BitmapFactory.decodeStream(input);
+		else if(format.equals("GIF")) {
+			gif.setGifImage(input);
+			bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
 		}
 		return bitmap;
 	}

@@ -1,6 +1,7 @@
 package jp.co.cyvabex.kbalancetiger;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import cn.com.cyvabex.GifView;
 
@@ -14,6 +15,11 @@ public class ImageViewSet {
 	public GifView GifImageViewGet(GifView gifView){
 		//ImageViewを設定する
 		HttpInputStream task = new HttpInputStream(url, gifView);
+		if(Looper.myLooper() == Looper.getMainLooper()) {
+			// The UI thread doesn't wait for the downloads: the task sets the image on the view when they end
+			task.execute();
+			return gifView;
+		}
 
 		Bitmap bitmap = null;
 		try {

@@ -1,6 +1,7 @@
 package jp.co.cyvabex.kbalancetiger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,10 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,23 +59,30 @@ public class ImageViewSetTest {
 		server.stop(0);
 	}
 
-	private GifView get(String path) {
-		GifView result = new ImageViewSet("http://127.0.0.1:" + server.getAddress().getPort() + path).GifImageViewGet(view);
+	private String local(String path) {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+	}
+
+	// Off the UI thread GifImageViewGet waits for the download and tells its result
+	private GifView get(String url) throws Exception {
+		FutureTask<GifView> call = new FutureTask<>(() -> new ImageViewSet(url).GifImageViewGet(view));
+		new Thread(call).start();
+		GifView result = call.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return result;
 	}
 
 	@Test
-	public void pngIsShownAsBitmap() {
-		assertSame(view, get("/images/red.png"));
+	public void pngIsShownAsBitmap() throws Exception {
+		assertSame(view, get(local("/images/red.png")));
 		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		assertEquals(3, shown.getWidth());
 		assertEquals(Color.RED, shown.getPixel(0, 0));
 	}
 
 	@Test
-	public void gifPlaysAnimated() {
-		assertSame(view, get("/images/two.gif"));
+	public void gifPlaysAnimated() throws Exception {
+		assertSame(view, get(local("/images/two.gif")));
 		AnimatedImageDrawable gif = (AnimatedImageDrawable) view.getDrawable();
 		assertEquals(4, gif.getIntrinsicWidth());
 		assertEquals(3, gif.getIntrinsicHeight());
@@ -79,11 +91,37 @@ public class ImageViewSetTest {
 
 	@Test
 	public void unreadableOrUnknownImagesGiveNull() throws Exception {
-		assertNull(new ImageViewSet("").GifImageViewGet(view));
-		assertNull(get("/missing.png"));
-		assertNull(get("/text"));
+		assertNull(get(""));
+		assertNull(get(local("/missing.png")));
+		assertNull(get(local("/text")));
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		closed.close();
-		assertNull(new ImageViewSet("http://127.0.0.1:" + closed.getLocalPort() + "/images/red.png").GifImageViewGet(view));
+		assertNull(get("http://127.0.0.1:" + closed.getLocalPort() + "/images/red.png"));
+	}
+
+	@Test
+	public void uiThreadGetsTheViewBeforeTheDownloadAndTheImageLater() throws Exception {
+		CountDownLatch returned = new CountDownLatch(1);
+		AtomicBoolean served = new AtomicBoolean();
+		server.createContext("/slow.png", exchange -> {
+			try {
+				returned.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			byte[] body = getClass().getResourceAsStream("/images/red.png").readAllBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+			served.set(true);
+		});
+		assertSame(view, new ImageViewSet(local("/slow.png")).GifImageViewGet(view));
+		assertFalse(served.get());
+		returned.countDown();
+		for (int i = 0; view.getDrawable() == null && i < 100; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(Color.RED, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0));
 	}
 }
