@@ -14,8 +14,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import cn.com.cyvabex.GifView;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -42,16 +44,17 @@ public class ImageViewSetTest {
 	@Before
 	public void serveImages() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		// /images/red.png and /images/two.gif from the test resources, /text a plain text; any other path is 404
-		server.createContext("/", exchange -> {
-			String path = exchange.getRequestURI().getPath();
-			InputStream file = getClass().getResourceAsStream(path);
-			byte[] body = path.equals("/text") ? "hello, world".getBytes() : file == null ? null : file.readAllBytes();
-			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-			if (body != null) exchange.getResponseBody().write(body);
-			exchange.close();
-		});
+		server.createContext("/", exchange -> serve(exchange, exchange.getRequestURI().getPath()));
 		server.start();
+	}
+
+	// /images/red.png and /images/two.gif from the test resources, /text a plain text; any other path is 404
+	private void serve(HttpExchange exchange, String path) throws IOException {
+		InputStream file = getClass().getResourceAsStream(path);
+		byte[] body = path.equals("/text") ? "hello, world".getBytes() : file == null ? null : file.readAllBytes();
+		exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+		if (body != null) exchange.getResponseBody().write(body);
+		exchange.close();
 	}
 
 	@After
@@ -109,10 +112,7 @@ public class ImageViewSetTest {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			byte[] body = getClass().getResourceAsStream("/images/red.png").readAllBytes();
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
+			serve(exchange, "/images/red.png");
 			served.set(true);
 		});
 		assertSame(view, new ImageViewSet(local("/slow.png")).GifImageViewGet(view));
