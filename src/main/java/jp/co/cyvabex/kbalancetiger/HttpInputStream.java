@@ -19,9 +19,9 @@ public class HttpInputStream extends AsyncTask<Void, Void, Bitmap> {
 	private Bitmap bitmap = null;
 	private String format = "";
 	
-	public HttpInputStream(String url2, GifView gif2){
-		url = url2;
-		gif = gif2;
+	public HttpInputStream(String url, GifView gif){
+		this.url = url;
+		this.gif = gif;
 	}
 	
 	@Override
@@ -80,10 +80,10 @@ public class HttpInputStream extends AsyncTask<Void, Void, Bitmap> {
 			connection.disconnect();
 		if(format.equals("PNG")) gif.setImageBitmap(bitmap);
 	}
-	private int read(InputStream input2) {
+	private int read(InputStream stream) {
 		int result = 0;
 		try {
-			result = input2.read();
+			result = stream.read();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -9,8 +9,8 @@ import java.util.concurrent.ExecutionException;
 
 public class ImageViewSet {
 	private String   url   = null;
-	public ImageViewSet(String url2){
-		url = url2;
+	public ImageViewSet(String url){
+		this.url = url;
 	}
 	public GifView GifImageViewGet(GifView gifView){
 		//ImageViewを設定する
