@@ -62,21 +62,21 @@ public class CustomNormalButton extends ImageButton implements View.OnTouchListe
 		{
 			// Sizes and margins are given for a 640px wide screen and scaled to the display
 			int displayWidth = context.getResources().getDisplayMetrics().widthPixels;
-			float radio = displayWidth / 640.0f;
-			LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams((int)(width * radio), (int)(height * radio));
-			lParams.setMargins((int)(margins[0] * radio), (int)(margins[1] * radio),
-					(int)(margins[2] * radio), (int)(margins[3] * radio));
+			float ratio = displayWidth / 640.0f;
+			LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams((int)(width * ratio), (int)(height * ratio));
+			lParams.setMargins((int)(margins[0] * ratio), (int)(margins[1] * ratio),
+					(int)(margins[2] * ratio), (int)(margins[3] * ratio));
 			setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) lParams));
 		}
 	}
 	public void setButtonState(int normal, int tap) {
-		Drawable uneableToDraw = getResources().getDrawable(normal);
-		Drawable ableToDraw = getResources().getDrawable(tap);
+		Drawable normalDrawable = getResources().getDrawable(normal);
+		Drawable tapDrawable = getResources().getDrawable(tap);
 		StateListDrawable stateDrawable = new StateListDrawable();
-		stateDrawable.addState(new int[] {android.R.attr.state_pressed}, ableToDraw);
-		stateDrawable.addState(new int[] {android.R.attr.state_focused}, uneableToDraw);
-		stateDrawable.addState(new int[] {android.R.attr.state_enabled}, uneableToDraw);
-		stateDrawable.addState(new int[] {-android.R.attr.state_enabled}, uneableToDraw);
+		stateDrawable.addState(new int[] {android.R.attr.state_pressed}, tapDrawable);
+		stateDrawable.addState(new int[] {android.R.attr.state_focused}, normalDrawable);
+		stateDrawable.addState(new int[] {android.R.attr.state_enabled}, normalDrawable);
+		stateDrawable.addState(new int[] {-android.R.attr.state_enabled}, normalDrawable);
 		setBackgroundDrawable(stateDrawable);
 	}
 	@Override
