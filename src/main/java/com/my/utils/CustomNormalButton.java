@@ -6,7 +6,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -66,7 +65,7 @@ public class CustomNormalButton extends ImageButton implements View.OnTouchListe
 			LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams((int)(width * ratio), (int)(height * ratio));
 			lParams.setMargins((int)(margins[0] * ratio), (int)(margins[1] * ratio),
 					(int)(margins[2] * ratio), (int)(margins[3] * ratio));
-			setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) lParams));
+			setLayoutParams(lParams);
 		}
 	}
 	public void setButtonState(int normal, int tap) {
