@@ -38,11 +38,9 @@ public class MyrequestReviewDialog extends AlertDialog {
             }
         });
     }
-    public MyrequestReviewDialog(Context context, String ttl, String msg) {
+    public MyrequestReviewDialog(Context context, String title, String message) {
         super(context);
         myCon = context;
-        String title = ttl;
-        String message = msg;
         //タイトルをセット
         setTitle(title);
         //メッセージをセット
