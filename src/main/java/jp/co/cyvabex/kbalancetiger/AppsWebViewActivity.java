@@ -19,7 +19,7 @@ public class AppsWebViewActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_appswebview);
-		myWebView = (WebView) findViewById(R.id.web_view);
+		myWebView = findViewById(R.id.web_view);
 		final WebSettings wSet = myWebView.getSettings();
 		//JavaScriptを有効にしといたるわ
 		wSet.setJavaScriptEnabled(true);
