@@ -28,7 +28,7 @@ public class MyAdWebView extends WebView {
 			wSet.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			
 			//2.x系の場合、初期倍率を設定
-			if(Build.VERSION.SDK_INT <= 10)
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 				this.setInitialScale(1000);
 			
 			//スクロールバー表示しない
